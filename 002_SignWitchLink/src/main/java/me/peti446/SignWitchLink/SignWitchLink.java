@@ -274,11 +274,9 @@ public class SignWitchLink extends JavaPlugin
 						{
 							if (args.length == 1)
 							{
-								// Order matters here. Links are saved before they are reloaded, so
-								// in-memory edits are written first and then read back. There is
-								// no return, so this also falls through to return false.
-								this.saveConfig();
-								this.guardarlinks();
+								// Both files are read back from disk, so hand edits take effect;
+								// add, change and remove have already saved them. There is no
+								// return, so this also falls through to return false.
 								this.cargarlinks();
 								this.reloadConfig();
 								p.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.AQUA + "Config reloaded!");
