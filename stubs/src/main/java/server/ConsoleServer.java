@@ -83,10 +83,9 @@ public class ConsoleServer implements Server
 		}
 		for (Map.Entry<String, Map<String, Object>> entry : description.getCommands().entrySet())
 		{
-			Map<String, Object> settings = entry.getValue() != null ? entry.getValue() : Collections.<String, Object>emptyMap();
-			Object aliases = settings.get("aliases");
-			commands.add(new Command(entry.getKey(), String.valueOf(settings.get("usage")),
-					aliases instanceof List ? (List<String>) aliases : aliases != null ? Collections.singletonList(aliases.toString()) : Collections.<String>emptyList()));
+			Object aliases = entry.getValue().get("aliases");
+			commands.add(new Command(entry.getKey(), String.valueOf(entry.getValue().get("usage")),
+					aliases instanceof List ? (List<String>) aliases : Collections.<String>emptyList()));
 		}
 		plugin = (JavaPlugin) loader.loadClass(description.getMain()).newInstance();
 		plugin.init(this, description, new File(folder, "plugins/" + description.getName()), loader);
@@ -111,14 +110,14 @@ public class ConsoleServer implements Server
 		out.println("Unknown command: " + label);
 	}
 
-	// The player writes a standing sign; it holds the lines as the handlers leave them
+	// The player writes a standing sign; the handlers change its lines through the event, and
+	// the sign holds them as they are left
 	public Sign writeSign(String... lines)
 	{
 		String[] written = { "", "", "", "" };
 		System.arraycopy(lines, 0, written, 0, Math.min(lines.length, 4));
-		SignChangeEvent event = new SignChangeEvent(player, written);
-		pluginManager.callEvent(event);
-		sign = new SignPost(event.getLines());
+		pluginManager.callEvent(new SignChangeEvent(player, written));
+		sign = new SignPost(written);
 		out.println("sign: " + String.join(" | ", sign.lines));
 		return sign;
 	}

@@ -31,9 +31,4 @@ public class SignChangeEvent
 	{
 		lines[index] = line;
 	}
-
-	public String[] getLines()
-	{
-		return lines;
-	}
 }
