@@ -290,10 +290,11 @@ public class SignWitchLinkTest
 		assertTrue(log.toString().contains("There is a new version available!"));
 		assertTrue(log.toString().contains("http://dev.bukkit.org/server-mods/signwitchlink/files/9.9/"));
 		int reads = feedReads.get();
-		data = new File(folder.newFolder(), "plugins/SignWitchLink");
+		File root = folder.newFolder();
+		data = new File(root, "plugins/SignWitchLink");
 		data.mkdirs();
 		write("config.yml", "Config:\n  Check Updates: false\n");
-		start(data.getParentFile().getParentFile());
+		start(root);
 		assertEquals(reads, feedReads.get());
 	}
 }
