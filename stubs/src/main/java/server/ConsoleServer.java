@@ -22,6 +22,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.SignChangeEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -32,7 +33,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 /**
  * Stand-in for a Minecraft server, which is not rebuilt here: a console program that loads one
  * plugin jar (or classes folder), enables it, and reads lines for one player from standard input:
- * /<command> <args>, sign <line0>|<line1>|<line2>|<line3>, click, op, deop, perm <node>, stop.
+ * /<command> <args>, sign <line0>|<line1>|<line2>|<line3>, click, op, deop, perm <node>, stop;
+ * console /<command> <args> is typed by the server's console, an operator that is no player.
  * The plugin's data folder is plugins/<name>/ under the server folder.
  */
 public class ConsoleServer implements Server
@@ -42,6 +44,7 @@ public class ConsoleServer implements Server
 	private final File folder;
 	private final PrintStream out;
 	private final ConsolePlayer player;
+	private final ConsoleSender console;
 	private JavaPlugin plugin;
 	private SignPost sign;
 
@@ -50,6 +53,8 @@ public class ConsoleServer implements Server
 		this.folder = folder;
 		this.out = out;
 		this.player = new ConsolePlayer(out);
+		this.console = new ConsoleSender(out);
+		console.setOp(true);
 	}
 
 	@Override
@@ -61,6 +66,11 @@ public class ConsoleServer implements Server
 	public ConsolePlayer getPlayer()
 	{
 		return player;
+	}
+
+	public ConsoleSender getConsole()
+	{
+		return console;
 	}
 
 	// Reads the plugin.yml of a jar or classes folder, loads its main class in a class loader of
@@ -93,8 +103,14 @@ public class ConsoleServer implements Server
 		return plugin;
 	}
 
-	// The player types /<label> <args...>; a false from onCommand shows the usage line
+	// The player types /<label> <args...>
 	public void command(String line)
+	{
+		command(player, line);
+	}
+
+	// The sender types /<label> <args...>; a false from onCommand shows him the usage line
+	public void command(CommandSender sender, String line)
 	{
 		List<String> words = new ArrayList<String>(Arrays.asList(line.trim().replaceFirst("^/", "").split("\\s+")));
 		String label = words.remove(0);
@@ -102,8 +118,8 @@ public class ConsoleServer implements Server
 		{
 			if (command.getName().equalsIgnoreCase(label) || command.getAliases().contains(label.toLowerCase()))
 			{
-				if (!plugin.onCommand(player, command, label, words.toArray(new String[0])))
-					player.sendMessage(command.getUsage());
+				if (!plugin.onCommand(sender, command, label, words.toArray(new String[0])))
+					sender.sendMessage(command.getUsage());
 				return;
 			}
 		}
@@ -156,6 +172,8 @@ public class ConsoleServer implements Server
 			{
 				if (line.startsWith("/"))
 					server.command(line);
+				else if (line.startsWith("console /"))
+					server.command(server.console, line.substring(8));
 				else if (line.startsWith("sign "))
 					server.writeSign(line.substring(5).split("\\|", -1));
 				else if (line.equals("click"))
@@ -165,7 +183,7 @@ public class ConsoleServer implements Server
 				else if (line.startsWith("perm "))
 					server.player.grant(line.substring(5).trim());
 				else if (!line.isEmpty())
-					out.println("Use /<command> <args>, sign <line0>|<line1>|<line2>|<line3>, click, op, deop, perm <node> or stop");
+					out.println("Use /<command> <args>, sign <line0>|<line1>|<line2>|<line3>, click, op, deop, perm <node>, console /<command> <args> or stop");
 			} catch (RuntimeException e)
 			{
 				// as a server does, a plugin's error is reported and the server goes on

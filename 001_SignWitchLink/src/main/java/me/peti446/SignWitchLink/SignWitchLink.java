@@ -3,7 +3,6 @@ package me.peti446.SignWitchLink;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -55,14 +54,14 @@ public class SignWitchLink extends JavaPlugin
 		System.out.println("[SignWitchLink] Version: " + descFile.getVersion());
 	}
 	/**
-	 * The sender is cast straight to Player, so this command assumes it is run by a player. Each
-	 * subcommand checks its own permission after the base "signwitchlink.use" check.
+	 * The sender may be a player or the server console. Each subcommand checks its own permission
+	 * after the base "signwitchlink.use" check.
 	 */
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLeabel, String[] args)
 	{
-		//Get the player that send the command
-		Player p = (Player) sender;
+		//Get the player or console that send the command
+		CommandSender p = sender;
 		//If the command is /swl
 		if (cmdLeabel.equalsIgnoreCase("signwitchlink") || cmdLeabel.equalsIgnoreCase("swl"))
 		{
@@ -184,6 +183,7 @@ public class SignWitchLink extends JavaPlugin
 					{
 						//tell the player that the link dont exists
 						p.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.GOLD + args[1] + ChatColor.RED + " don't exist!");
+						return true;
 					}
 
 				}
@@ -227,6 +227,7 @@ public class SignWitchLink extends JavaPlugin
 					{
 						//tell the player that the link dont exists
 						p.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.GOLD + args[1] + ChatColor.RED + " don't exist!");
+						return true;
 					}
 				}
 			}

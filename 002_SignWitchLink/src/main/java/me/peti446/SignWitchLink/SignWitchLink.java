@@ -18,7 +18,6 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -45,6 +44,8 @@ public class SignWitchLink extends JavaPlugin
 	 */
 	File links; //Aqui y abajo creamos los archivos fantasma
 	FileConfiguration linkscfg;
+	// False while links.yml is there but could not be read, so it is not written over
+	boolean linksLoaded;
 
 	@Override
 	public void onDisable()
@@ -106,8 +107,8 @@ public class SignWitchLink extends JavaPlugin
 	{
 
 
-		// The sender is always cast to Player, so the command assumes a player sent it.
-		Player p = (Player) sender;
+		// The sender may be a player or the server console.
+		CommandSender p = sender;
 
 		// Both the full command label and its short alias are accepted. Any other label falls
 		// through to return false.
@@ -216,10 +217,8 @@ public class SignWitchLink extends JavaPlugin
 								}
 								else
 								{
-									// This branch has no return, so it falls through to the final
-									// return false.
 									p.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.GOLD + args[1] + ChatColor.RED + " don't exist!");
-
+									return true;
 								}
 							}
 						}else
@@ -254,7 +253,7 @@ public class SignWitchLink extends JavaPlugin
 								else
 								{
 									p.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.GOLD + args[1] + ChatColor.RED + " don't exist!");
-
+									return true;
 
 								}
 							}
@@ -338,10 +337,14 @@ public class SignWitchLink extends JavaPlugin
 	{
 		try
 		{
-			// Load failures are ignored, which leaves linkscfg empty or as it was before.
+			// A load failure leaves linkscfg empty or as it was before, and no save writes it
+			// over the file until a reload reads it.
 			linkscfg.load(links); 
+			linksLoaded = true;
 		} catch (Exception e)
 		{
+			linksLoaded = !links.exists();
+			getLogger().severe("Could not load " + links + ": " + e);
 		}
 	}
 
@@ -349,8 +352,9 @@ public class SignWitchLink extends JavaPlugin
 	{
 		try
 		{
-			// If the save fails, the links stay in memory only.
-			linkscfg.save(links);
+			// If the save fails, or links.yml could not be read, the links stay in memory only.
+			if (linksLoaded)
+				linkscfg.save(links);
 		} catch (IOException e)
 		{
 		}
@@ -426,7 +430,7 @@ public class SignWitchLink extends JavaPlugin
 					}
 			}
 		}
-
+		in.close(); // fewer than two titles
 		return false;
 
 	}

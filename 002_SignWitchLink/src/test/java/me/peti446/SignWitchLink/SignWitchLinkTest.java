@@ -195,6 +195,11 @@ public class SignWitchLinkTest
 		plugin.linkscfg.set("Links.docs", "http://docs.test");
 		server.disable();
 		assertEquals("http://docs.test", load("links.yml").getString("Links.docs"));
+		// a links.yml that cannot be read is not written over
+		write("links.yml", "Links:\n  docs: [http://docs.test\n");
+		start(folder.getRoot());
+		server.disable();
+		assertEquals("Links:\n  docs: [http://docs.test\n", read("links.yml"));
 	}
 
 	@Test
@@ -208,6 +213,9 @@ public class SignWitchLinkTest
 		assertEquals(TAG + "§cPlease enter a <urlname> and <url>!", command("/swl add"));
 		assertEquals(TAG + "§cPlease enter a <url>!", command("/swl add docs"));
 		assertFalse(load("links.yml").contains("Links.docs"));
+		// from the server console, which is no player
+		server.command(server.getConsole(), "/swl add docs http://docs.test");
+		assertEquals(TAG + "§6docs§b Created!", String.join("\n", server.getConsole().getMessages()));
 	}
 
 	@Test
@@ -217,10 +225,10 @@ public class SignWitchLinkTest
 		command("/swl add shop http://shop.test");
 		assertEquals(TAG + "§6shop§b changed!", command("/swl change shop http://new.test"));
 		assertEquals("http://new.test", load("links.yml").getString("Links.shop"));
-		assertEquals(TAG + "§6docs§c don't exist!\n" + USAGE, command("/swl change docs http://docs.test"));
+		assertEquals(TAG + "§6docs§c don't exist!", command("/swl change docs http://docs.test"));
 		assertEquals(TAG + "§6shop§b removed!", command("/swl remove shop"));
 		assertFalse(load("links.yml").contains("Links.shop"));
-		assertEquals(TAG + "§6shop§c don't exist!\n" + USAGE, command("/swl remove shop"));
+		assertEquals(TAG + "§6shop§c don't exist!", command("/swl remove shop"));
 	}
 
 	@Test

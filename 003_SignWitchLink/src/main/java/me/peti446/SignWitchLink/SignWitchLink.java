@@ -3,7 +3,6 @@ package me.peti446.SignWitchLink;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -44,8 +43,8 @@ public class SignWitchLink extends JavaPlugin{
 
 	//When the player use a command from the Plugin Showe this messages:
 	public boolean onCommand(CommandSender sender, Command cmd,String cmdLeabel, String[] args){
-		// This cast assumes the sender is a player. Every branch below sends messages through p.
-		Player p = (Player) sender;
+		// The sender may be a player or the server console. Every branch below sends messages through p.
+		CommandSender p = sender;
 
 		//Check if the entered command is "signwitchlink" or "swl".
 		if(cmdLeabel.equalsIgnoreCase("signwitchlink") || cmdLeabel.equalsIgnoreCase("swl")){
@@ -128,9 +127,8 @@ public class SignWitchLink extends JavaPlugin{
 								p.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+ ChatColor.GOLD + args[1] + ChatColor.AQUA + " removed!");
 								return true;
 							}else{
-								// This branch doesn't return, so it reaches return false and
-								// Bukkit also prints the command's usage line.
 								p.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+ ChatColor.GOLD + args[1] + ChatColor.RED + " don't exist!");
+								return true;
 							}
 						}
 					}else{
@@ -158,6 +156,7 @@ public class SignWitchLink extends JavaPlugin{
 								return true;
 							}else{
 								p.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+ ChatColor.GOLD + args[1] + ChatColor.RED + " don't exist!");
+								return true;
 							}
 						}
 					}else{

@@ -103,6 +103,9 @@ public class SignWitchLinkTest
 		assertEquals(TAG + "§cPlease enter a <urlname> and <url>!", command("/swl add"));
 		assertEquals(TAG + "§cPlease enter a <url>!", command("/swl add docs"));
 		assertFalse(config().contains("Links.docs"));
+		// from the server console, which is no player
+		server.command(server.getConsole(), "/swl add docs http://docs.test");
+		assertEquals(TAG + "§6docs§b Created!", String.join("\n", server.getConsole().getMessages()));
 	}
 
 	@Test
@@ -112,10 +115,10 @@ public class SignWitchLinkTest
 		command("/swl add shop http://shop.test");
 		assertEquals(TAG + "§6shop§b changed!", command("/swl change shop http://new.test"));
 		assertEquals("http://new.test", config().getString("Links.shop"));
-		assertEquals(TAG + "§6docs§c don't exist!\n" + USAGE, command("/swl change docs http://docs.test"));
+		assertEquals(TAG + "§6docs§c don't exist!", command("/swl change docs http://docs.test"));
 		assertEquals(TAG + "§6shop§b removed!", command("/swl remove shop"));
 		assertFalse(config().contains("Links.shop"));
-		assertEquals(TAG + "§6shop§c don't exist!\n" + USAGE, command("/swl remove shop"));
+		assertEquals(TAG + "§6shop§c don't exist!", command("/swl remove shop"));
 	}
 
 	@Test
