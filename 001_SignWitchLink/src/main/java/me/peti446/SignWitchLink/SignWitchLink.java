@@ -58,12 +58,12 @@ public class SignWitchLink extends JavaPlugin
 	 * after the base "signwitchlink.use" check.
 	 */
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String cmdLeabel, String[] args)
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args)
 	{
 		//Get the player or console that send the command
 		CommandSender p = sender;
 		//If the command is /swl
-		if (cmdLeabel.equalsIgnoreCase("signwitchlink") || cmdLeabel.equalsIgnoreCase("swl"))
+		if (commandLabel.equalsIgnoreCase("signwitchlink") || commandLabel.equalsIgnoreCase("swl"))
 		{
 			//if the player don't have the use permission tell him and return true
 			if(!p.hasPermission("signwitchlink.use"))

@@ -103,7 +103,7 @@ public class SignWitchLink extends JavaPlugin
 	}
 
 	@Override
-	public boolean onCommand(final CommandSender sender, Command cmd, String cmdLeabel, final String[] args)
+	public boolean onCommand(final CommandSender sender, Command cmd, String commandLabel, final String[] args)
 	{
 
 
@@ -112,7 +112,7 @@ public class SignWitchLink extends JavaPlugin
 
 		// Both the full command label and its short alias are accepted. Any other label falls
 		// through to return false.
-		if (cmdLeabel.equalsIgnoreCase("signwitchlink") || cmdLeabel.equalsIgnoreCase("swl"))
+		if (commandLabel.equalsIgnoreCase("signwitchlink") || commandLabel.equalsIgnoreCase("swl"))
 		{
 			if (p.hasPermission("signwitchlink.use") || p.isOp())
 			{

@@ -42,12 +42,12 @@ public class SignWitchLink extends JavaPlugin{
 	}
 
 	//When the player use a command from the Plugin Showe this messages:
-	public boolean onCommand(CommandSender sender, Command cmd,String cmdLeabel, String[] args){
+	public boolean onCommand(CommandSender sender, Command cmd,String commandLabel, String[] args){
 		// The sender may be a player or the server console. Every branch below sends messages through p.
 		CommandSender p = sender;
 
 		//Check if the entered command is "signwitchlink" or "swl".
-		if(cmdLeabel.equalsIgnoreCase("signwitchlink") || cmdLeabel.equalsIgnoreCase("swl")){
+		if(commandLabel.equalsIgnoreCase("signwitchlink") || commandLabel.equalsIgnoreCase("swl")){
 			//Check for permissions.
 			if(p.hasPermission("signwitchlink.use")){
 				//If the player dont input anything point to the help page.
