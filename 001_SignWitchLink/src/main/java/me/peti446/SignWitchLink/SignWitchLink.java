@@ -261,25 +261,19 @@ public class SignWitchLink extends JavaPlugin
 
 		// The default keys contain spaces. The listeners read these exact strings, so a rename has
 		// to be made in both places.
-		String phat1 = "Config.Input Line 0";
-		this.getConfig().addDefault(phat1, "[Link]");
+		this.getConfig().addDefault("Config.Input Line 0", "[Link]");
 
-		String path2 = "Config.Output Line 0";
 		// Output values use '&' color codes. The listeners translate them with
 		// translateAlternateColorCodes; input line 0 is compared untranslated.
-		this.getConfig().addDefault(path2, "&9[Link]");
+		this.getConfig().addDefault("Config.Output Line 0", "&9[Link]");
 
-		String path3 = "Config.Output Line 3";
-		this.getConfig().addDefault(path3, "&5Right Click!");
+		this.getConfig().addDefault("Config.Output Line 3", "&5Right Click!");
 		//Messages sitting
-		String path4 = "Config.Messages.Url ColorCode";
-		this.getConfig().addDefault(path4, "&6");
+		this.getConfig().addDefault("Config.Messages.Url ColorCode", "&6");
 
-		String path5 = "Config.Messages.After BroadCast Url 1";
-		this.getConfig().addDefault(path5, "&bThis link bring your to -->");
+		this.getConfig().addDefault("Config.Messages.After BroadCast Url 1", "&bThis link bring your to -->");
 
-		String path6 = "Config.Messages.After BroadCast Url 2";
-		this.getConfig().addDefault(path6, "&5Click the url from the chat!");
+		this.getConfig().addDefault("Config.Messages.After BroadCast Url 2", "&5Click the url from the chat!");
 
 		// copyDefaults writes any missing keys into the loaded config. Values the user has already
 		// set are kept, and saveConfig then writes the merged file to disk.

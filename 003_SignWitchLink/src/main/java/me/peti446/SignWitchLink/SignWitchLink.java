@@ -193,20 +193,14 @@ public class SignWitchLink extends JavaPlugin{
 	 * read these exact paths, so renaming one here means renaming it there too.
 	 */
 	private void loadConfig(){
-		String phat1 = "Config.Input Line 0";
-		this.getConfig().addDefault(phat1, "[Link]");
-		String path2 = "Config.Output Line 0";
+		this.getConfig().addDefault("Config.Input Line 0", "[Link]");
 		// The output line 0 text is what the interact listener matches on line 0 to recognise a
 		// link sign. Changing it later makes older signs stop responding.
-		this.getConfig().addDefault(path2, "§9[Link]");
-		String path3 = "Config.Output Line 3";
-		this.getConfig().addDefault(path3, "§5Right Click!");
-		String path4 = "Config.Messages.Url ColorCode";
-		this.getConfig().addDefault(path4, "§6");
-		String path5 = "Config.Messages.After BroadCast Url 1";
-		this.getConfig().addDefault(path5, "§bThis link bring your to -->");
-		String path6 = "Config.Messages.After BroadCast Url 2";
-		this.getConfig().addDefault(path6, "§5Click the url from the chat!");
+		this.getConfig().addDefault("Config.Output Line 0", "§9[Link]");
+		this.getConfig().addDefault("Config.Output Line 3", "§5Right Click!");
+		this.getConfig().addDefault("Config.Messages.Url ColorCode", "§6");
+		this.getConfig().addDefault("Config.Messages.After BroadCast Url 1", "§bThis link bring your to -->");
+		this.getConfig().addDefault("Config.Messages.After BroadCast Url 2", "§5Click the url from the chat!");
 		this.getConfig().options().copyDefaults(true);
 		saveConfig();
 	}
