@@ -33,7 +33,7 @@ public class SignWitchLinkPlayerInteractListener implements Listener
     			// Safe because the material check above limits this to sign blocks, whose state is
     			// a Sign.
     			Sign sign = (Sign) event.getClickedBlock().getState();
-    			Player eventplayer2 = event.getPlayer();
+    			Player eventplayer = event.getPlayer();
     			//Get the UrlColors
     			String urlcolor = plugin.getConfig().getString("Config.Messages.Url ColorCode");
     			//The url stored under the name on the second line
@@ -41,12 +41,12 @@ public class SignWitchLinkPlayerInteractListener implements Listener
     			//Get the first line output
     			String clickLine0 = plugin.getConfig().getString("Config.Output Line 0");
     			//Message while they bring the url
-    			String Linkbringmennsage = plugin.getConfig().getString("Config.Messages.After BroadCast Url 1");
+    			String afterUrlMessage1 = plugin.getConfig().getString("Config.Messages.After BroadCast Url 1");
     			//Message after they send the url
-    			String dysplaymessageafterurl = plugin.getConfig().getString("Config.Messages.After BroadCast Url 2");
+    			String afterUrlMessage2 = plugin.getConfig().getString("Config.Messages.After BroadCast Url 2");
     			// The permission is checked before line 0 is compared. A player without it gets
     			// the denial message on any sign, not only on link signs.
-    			if(eventplayer2.hasPermission("signwitchlink.sign.use"))//The clicking player has this permission
+    			if(eventplayer.hasPermission("signwitchlink.sign.use"))//The clicking player has this permission
     			{
     				//The sign is a first line created sign
     				if(sign.getLine(0).equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', clickLine0)))
@@ -55,23 +55,23 @@ public class SignWitchLinkPlayerInteractListener implements Listener
     					if(plugin.getConfig().contains("Links." + sign.getLine(1)))
     					{
     						//Send message to player
-    						eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', urlcolor) + ChatColor.BOLD + url);
+    						eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', urlcolor) + ChatColor.BOLD + url);
     						//Send message to player
-    						eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', Linkbringmennsage) + " " + ChatColor.GOLD + sign.getLine(1));
+    						eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', afterUrlMessage1) + " " + ChatColor.GOLD + sign.getLine(1));
     						//Send message to player
-    						eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', dysplaymessageafterurl));
+    						eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', afterUrlMessage2));
     					}
     					else // Dont exists
     					{
     						//tell the player that the link dont exists
-    						eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.RED + "The <UrlName> " + ChatColor.GOLD + sign.getLine(1) + ChatColor.RED + " don't exist!");
+    						eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.RED + "The <UrlName> " + ChatColor.GOLD + sign.getLine(1) + ChatColor.RED + " don't exist!");
     					}
     				}
     			}
     			else // not allowed to
     			{
     				//the player dont have premision send some red message!
-    				eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.RED + "You dont have permissions to use this sign!");
+    				eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.RED + "You dont have permissions to use this sign!");
     			}
     		}
         }

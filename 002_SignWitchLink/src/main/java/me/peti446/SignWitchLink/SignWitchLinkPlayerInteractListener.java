@@ -39,8 +39,8 @@ public class SignWitchLinkPlayerInteractListener implements Listener
 			// color. The plain name is what matches the key in links.yml.
 			String url = plugin.linkscfg.getString("Links." + ChatColor.stripColor(sign.getLine(1))); // Cargamos la url cliqueada
 			String clickLine0 = plugin.getConfig().getString("Config.Output Line 0");
-			String Linkbringmennsage = plugin.getConfig().getString("Config.Messages.After BroadCast Url 1");
-			String  dysplaymessageafterurl = plugin.getConfig().getString("Config.Messages.After BroadCast Url 2");
+			String afterUrlMessage1 = plugin.getConfig().getString("Config.Messages.After BroadCast Url 1");
+			String afterUrlMessage2 = plugin.getConfig().getString("Config.Messages.After BroadCast Url 2");
 			if (eventplayer.hasPermission("signwitchlink.sign.use") || eventplayer.isOp()) //Comprovamos el permiso y que sea Operador
 			{
 				// Compares against the translated output header, meaning the colored text that the
@@ -52,8 +52,8 @@ public class SignWitchLinkPlayerInteractListener implements Listener
 					if (plugin.linkscfg.contains("Links." + ChatColor.stripColor(sign.getLine(1)))) //Si el nombre del enlace existe
 					{
 						eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', urlcolor) + ChatColor.BOLD + url); // Lanzamos un mensaje con la url
-						eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', Linkbringmennsage) + " " + ChatColor.GOLD + ChatColor.stripColor(sign.getLine(1))); // Lanzamos un mensaje con el nombre del enlace
-						eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&',  dysplaymessageafterurl));
+						eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', afterUrlMessage1) + " " + ChatColor.GOLD + ChatColor.stripColor(sign.getLine(1))); // Lanzamos un mensaje con el nombre del enlace
+						eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] " + ChatColor.translateAlternateColorCodes('&', afterUrlMessage2));
 					}
 					else //Si no
 					{

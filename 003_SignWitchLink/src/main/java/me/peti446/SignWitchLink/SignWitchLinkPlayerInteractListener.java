@@ -11,8 +11,8 @@ import org.bukkit.event.player.PlayerInteractEvent;
 
 public class SignWitchLinkPlayerInteractListener implements Listener {
 	public static SignWitchLink plugin;
-	public SignWitchLinkPlayerInteractListener(SignWitchLink instance2){
-		plugin = instance2;
+	public SignWitchLinkPlayerInteractListener(SignWitchLink instance){
+		plugin = instance;
 	}
 	
 	//When the player click the block run:
@@ -23,30 +23,30 @@ public class SignWitchLinkPlayerInteractListener implements Listener {
 				
 				//Create variablez
 				Sign sign = (Sign) event.getClickedBlock().getState();
-				Player eventplayer2 = event.getPlayer();
+				Player eventplayer = event.getPlayer();
 				String urlcolor = plugin.getConfig().getString("Config.Messages.Url ColorCode");
 				// Line 1 of the sign holds the link name. If that name has no entry, url is null,
 				// but it is only used after the contains check below.
 				String url = plugin.getConfig().getString("Links."+ sign.getLine(1));
 				String clickLine0 = plugin.getConfig().getString("Config.Output Line 0");
-				String Linkbringmennsage = plugin.getConfig().getString("Config.Messages.After BroadCast Url 1");
-				String dysplaymessageafterurl = plugin.getConfig().getString("Config.Messages.After BroadCast Url 2");
+				String afterUrlMessage1 = plugin.getConfig().getString("Config.Messages.After BroadCast Url 1");
+				String afterUrlMessage2 = plugin.getConfig().getString("Config.Messages.After BroadCast Url 2");
 				
 				//Check for perms.
-				if(eventplayer2.hasPermission("signwitchlink.sign.use")){
+				if(eventplayer.hasPermission("signwitchlink.sign.use")){
 					//Check if the sign is vailid.
 					if(sign.getLine(0).equalsIgnoreCase(clickLine0)){
 						//Check if the entered Url Name exist or not
 						if(plugin.getConfig().contains("Links."+ sign.getLine(1))){
-							eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+urlcolor + ChatColor.BOLD + url);
-							eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+Linkbringmennsage+ " " + ChatColor.GOLD + sign.getLine(1));
-							eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+dysplaymessageafterurl);
+							eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+urlcolor + ChatColor.BOLD + url);
+							eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+afterUrlMessage1+ " " + ChatColor.GOLD + sign.getLine(1));
+							eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+afterUrlMessage2);
 						}else{
-							eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+ ChatColor.RED + "The <UrlName> " + ChatColor.GOLD + sign.getLine(1)+ChatColor.RED+" don't exist!");
+							eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+ ChatColor.RED + "The <UrlName> " + ChatColor.GOLD + sign.getLine(1)+ChatColor.RED+" don't exist!");
 						}
 					}
 				}else{
-					eventplayer2.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+ ChatColor.RED + "You dont have permissions to use this sign!");
+					eventplayer.sendMessage(ChatColor.BLUE + "[SignWitchLink] "+ ChatColor.RED + "You dont have permissions to use this sign!");
 				}
 			}
 		}
